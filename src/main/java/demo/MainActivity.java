@@ -387,7 +387,7 @@ public class MainActivity extends Activity
     };
     public void hideXiaomiBanner()
     {
-
+        myapp.runOnUiThread(xiaomiHideThread);
     }
 
 

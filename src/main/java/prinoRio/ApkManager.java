@@ -15,7 +15,7 @@ public class ApkManager {
 
     //检查渠道
     public static void CheckChannel(){
-        ExportJavaFunction.CallBackToJS(AdManager.class,"CheckChannel",channelType);
+        ExportJavaFunction.CallBackToJS(ApkManager.class,"CheckChannel",channelType);
     }
 
     //关闭应用显示退出窗口

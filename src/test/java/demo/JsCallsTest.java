@@ -110,7 +110,7 @@ public class JsCallsTest {
         ApkManager.CheckChannel();
         assertTrue(logged(JS, "CallBackToJS AdManager.CheckVideoAdStatus true"));
         assertTrue(logged(JS, "CallBackToJS AdManager.ShowVideoAd 0"));
-        assertTrue(logged(JS, "CallBackToJS AdManager.CheckChannel 1"));
+        assertTrue(logged(JS, "CallBackToJS ApkManager.CheckChannel 1"));
     }
 
     @Test

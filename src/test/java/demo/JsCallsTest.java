@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import prinoRio.AdManager;
 import prinoRio.ApkManager;
 
-// Jobs 3 to 10 and 13: what the game's JS calls on the started app.
+// What the game's JS calls on the started app.
 @RunWith(RobolectricTestRunner.class)
 public class JsCallsTest {
     private static final String JS = "ExportJavaFunction";

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import prinoRio.AdManager;
 
-// Jobs 1, 2, 11 and 12: start, lifecycle, update check and network check.
+// Start, lifecycle, update check and network check.
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ActivityController<MainActivity> controller;

@@ -323,7 +323,7 @@ public class MainActivity extends Activity
     public void initXiaomiBannerAd()
     {
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mAdView = (View) inflater.inflate(R.layout.webview_layout, null);
+        View mAdView = inflater.inflate(R.layout.webview_layout, null);
 
         // The cast applies to the density alone, so a density of 2.75 becomes 2 and the banner
         // height 2 * 66 = 132 px.
@@ -332,7 +332,7 @@ public class MainActivity extends Activity
         addContentView(mAdView,lp);
 
         //总的Layout
-        viewXiaomiBannerAD = (ViewGroup) mAdView.findViewById(R.id.container);
+        viewXiaomiBannerAD = mAdView.findViewById(R.id.container);
 
         try{
             // The banner renders inside the container of the inflated layout pinned to the bottom

@@ -68,7 +68,7 @@ public class MainActivity extends Activity
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            if (Build.VERSION.SDK_INT >= 23) {//6.0以上版本检测权限可用性
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0以上版本检测权限可用性
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
@@ -183,7 +183,7 @@ public class MainActivity extends Activity
                     try {
                         // SDK is parsed from its string form. Levels above 10 use the public
                         // settings action, older ones the explicit settings component.
-                        if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > 10) {
+                        if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                         } else {
                             intent = new Intent();

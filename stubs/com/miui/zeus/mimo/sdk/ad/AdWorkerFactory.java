@@ -50,7 +50,7 @@ public class AdWorkerFactory {
             ad.setText("AD");
             ad.setTextColor(Color.WHITE);
             ad.setGravity(Gravity.CENTER);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             if (mType == AdType.AD_BANNER) {
                 ad.setBackgroundColor(Color.rgb(30, 90, 200));
             } else if (mType == AdType.AD_INTERSTITIAL) {
